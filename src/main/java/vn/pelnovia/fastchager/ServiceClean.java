@@ -120,7 +120,7 @@ public class ServiceClean extends Service {
         @Override
         protected List<Item> doInBackground(Void... params) {
             final PackageManager pm = getPackageManager();
-            final List<ApplicationInfo> apps = pm.getInstalledApplications(PackageManager.GET_META_DATA);
+            final List<ApplicationInfo> apps = pm.getInstalledApplications(0);
             final List<Item> items = new ArrayList<Item>();
             final CountDownLatch countDownLatch = new CountDownLatch(apps.size());
             try {
