@@ -57,6 +57,7 @@ public class CleanSaving extends AppCompatActivity implements OnDismissCallback,
     long medMemory;
     DungChung mContain;
     View mProgressBar;
+    Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,9 +152,9 @@ public class CleanSaving extends AppCompatActivity implements OnDismissCallback,
                         .setInterpolator(new LinearInterpolator())
                         .start();
 
-                // This Handler posts to the thread that runs onClick, so the task runs on the UI
-                // thread.
-                new Handler().postDelayed(new Runnable() {
+                // This Handler posts to the UI thread, and onDestroy removes the task if this
+                // screen closes first.
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -338,6 +339,7 @@ public class CleanSaving extends AppCompatActivity implements OnDismissCallback,
     public void onDestroy() {
         // This matches the bindService call in init, so each instance unbinds once.
         unbindService(mServiceConnection);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -190,8 +190,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void setMobileState(Context context, Boolean ON){
 
         // Switches mobile data through the hidden setMobileDataEnabled method on the connectivity
-        // service's internal mService object. Every reflection failure is printed and swallowed,
-        // so the data state can stay as it was even though onClick has already changed the icon.
+        // service's internal mService object. On any reflection failure the icon is set back to
+        // the state that stayed.
         ConnectivityManager connectMgr = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 
         try {
@@ -207,6 +207,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     iConnectMgrClass.getDeclaredMethod("setMobileDataEnabled", Boolean.TYPE);
             setMobileDataEnabledMethod.setAccessible(true);
             setMobileDataEnabledMethod.invoke(iConnectMgr, ON);
+            return;
 
         } catch (ClassNotFoundException e) {
 
@@ -224,6 +225,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         }
+        khoitaoData();
     }
 
     @Override
@@ -418,8 +420,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 statusChanger = "dangsac";
                 break;
             case BatteryManager.BATTERY_STATUS_DISCHARGING:
-                // On discharging the button is forced back to start, whatever DANGSACNHANH holds.
+                // On discharging fast charging ends, so DANGSACNHANH is cleared to match start.
                 btn_clean.setText(getString(R.string.start));
+                editor.putString(DungChung.DANGSACNHANH, "");
+                editor.commit();
                 statusChanger = "";
                 textstatus.setImageResource(R.drawable.dis_charging1);
                 break;

@@ -198,7 +198,7 @@ public class ServiceDischarging extends Service {
         public void run() {
             editor.putString(DungChung.DANGSACNHANH,"");
             editor.commit();
-            mHandler.removeCallbacks(runnable);
+            mHandler.removeCallbacks(runnable1);
         }
 
     };
@@ -225,7 +225,7 @@ public class ServiceDischarging extends Service {
                editor.commit();
                canh_bao_nhiet_do(String.valueOf(gio1), String.valueOf(phut1), String.valueOf(mCurrentPower), nhietdo);
                // 72000 ms is 72 seconds. Every estimate in this branch posts another runnable1, so
-               // the earliest one clears the flag and the rest rewrite the same empty string.
+               // the earliest one clears the flag and removes the rest.
                mHandler.postDelayed(runnable1, 72000);
            } else {
                // Example: 16200 seconds give 4 hours and (16200 % 3600) / 60 = 30 minutes.

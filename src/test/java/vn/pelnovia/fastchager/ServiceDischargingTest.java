@@ -109,4 +109,22 @@ public class ServiceDischargingTest {
         send(battery(40, BatteryManager.BATTERY_STATUS_CHARGING));
         assertEquals(42, prefs().getInt(DungChung.phut, 0));
     }
+
+    @Test
+    public void measuresAgainWhenFlagClearsWhileResetIsPending() {
+        prefs().edit().putString(DungChung.DANGSACNHANH, "dassacnhanh").commit();
+        startService(50);
+        idle(Duration.ofSeconds(5));
+        send(battery(51, BatteryManager.BATTERY_STATUS_CHARGING));
+        idle(Duration.ofSeconds(60));
+        send(battery(52, BatteryManager.BATTERY_STATUS_CHARGING));
+        assertEquals(6000, prefs().getInt(DungChung.TOTAL_TIME, 0));
+        // The flag clears at 72 s, inside the 10 s before the counters reset
+        idle(Duration.ofSeconds(10));
+        send(battery(53, BatteryManager.BATTERY_STATUS_CHARGING));
+        send(battery(54, BatteryManager.BATTERY_STATUS_CHARGING));
+        idle(Duration.ofSeconds(20));
+        send(battery(55, BatteryManager.BATTERY_STATUS_CHARGING));
+        assertEquals(2000, prefs().getInt(DungChung.TOTAL_TIME, 0));
+    }
 }
