@@ -267,14 +267,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 airplane();
                 break;
             case R.id.ln_wifi:
-                // 1 is WIFI_STATE_DISABLED and 3 is WIFI_STATE_ENABLED. In the enabling, disabling
-                // and unknown states a tap does nothing.
+                // In the enabling, disabling and unknown states a tap does nothing.
                 int status=wifiManager.getWifiState();
-                if (status==1) {
+                if (status==WifiManager.WIFI_STATE_DISABLED) {
                     wifiManager.setWifiEnabled(true);
                     img_wifi.setImageResource(R.drawable.wifi);
                     Toast.makeText(this.getApplicationContext(), getResources().getString(R.string.Start_Wifi), Toast.LENGTH_SHORT).show();
-                } else if (status==3) {
+                } else if (status==WifiManager.WIFI_STATE_ENABLED) {
                     wifiManager.setWifiEnabled(false);
                     img_wifi.setImageResource(R.drawable.wifioff);
                     Toast.makeText(this.getApplicationContext(), getResources().getString(R.string.Close_Wifi), Toast.LENGTH_SHORT).show();
@@ -497,9 +496,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // since the settings can change while the activity is stopped.
         int status = wifiManager.getWifiState();
         super.onStart();
-        if (status==1) {
+        if (status==WifiManager.WIFI_STATE_DISABLED) {
             img_wifi.setImageResource(R.drawable.wifioff);
-        } else if (status==3){
+        } else if (status==WifiManager.WIFI_STATE_ENABLED){
             img_wifi.setImageResource(R.drawable.wifi);
         }
         if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {

@@ -148,9 +148,9 @@ public class ServiceDischarging extends Service {
                 editor.commit();
                 Log.i("devlog","disconnect");
                 notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                // 123123 is the id used by canh_bao_nhiet_do, so this removes the estimate
+                // NOTIFICATION is the id used by canh_bao_nhiet_do, so this removes the estimate
                 // notification.
-                notificationManager.cancel(123123);
+                notificationManager.cancel(DungChung.NOTIFICATION);
                 // The empty value fails the check in tinhgio. Battery broadcasts keep running
                 // capnhatgio while unplugged but post no notification.
                 editor.putString("BATTAT_NOTIFICATION","");
@@ -763,8 +763,8 @@ public class ServiceDischarging extends Service {
 
     /**
      * Fills the custom layout with hours, minutes, percent and temperature. Tapping it opens
-     * MainActivity over its parent stack. It always posts under id 123123, so each call replaces
-     * the previous notification instead of adding one.
+     * MainActivity over its parent stack. It always posts under id NOTIFICATION, so each call
+     * replaces the previous notification instead of adding one.
      */
     public void canh_bao_nhiet_do(String gio, String phut, String phantrampin, String nhietdo) {
         final RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.layout_notification);
@@ -786,6 +786,6 @@ public class ServiceDischarging extends Service {
         remoteViews.setTextViewText(R.id.tv_phantram, phantrampin + "%");
         remoteViews.setTextViewText(R.id.tv_nhietdo, nhietdo);
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notificationManager.notify(123123, mBuilder.build());
+        notificationManager.notify(DungChung.NOTIFICATION, mBuilder.build());
     }
 }
