@@ -78,7 +78,7 @@ public class CleanSaving extends AppCompatActivity implements OnDismissCallback,
         shimmer = (LinearLayout) findViewById(R.id.shimmer);
 
         mListView = (ListView) findViewById(R.id.listview);
-        mProgressBar = (LinearLayout) findViewById(R.id.progressBar);
+        mProgressBar = findViewById(R.id.progressBar);
 
         img_setting = (ImageView) findViewById(R.id.img_setting);
         tv_gio = (TextView) findViewById(R.id.tv_gio);

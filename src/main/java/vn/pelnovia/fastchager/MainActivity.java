@@ -589,18 +589,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // directly in the same units as the total. If it exceeds the total, the result is
             // negative and Java division gives a negative display: -380 shows as 0 h and -6 min.
             tongthoigion=tongthoigion-(sharedPreferences.getInt("SOPHUTGIAM",0));
-            int gio=(int)tongthoigion/3600;
+            int gio=tongthoigion/3600;
             gioput=gio;
-            int phut=(int)(tongthoigion%3600)/60;
+            int phut=(tongthoigion%3600)/60;
             phutput=phut;
             tv_gio.setText(gio+"");
             tv_phut.setText(phut+"");
 
 
         }else {
-            int gio = (int) tongthoigion / 3600;
+            int gio = tongthoigion / 3600;
             gioput = gio;
-            int phut = (int) (tongthoigion % 3600) / 60;
+            int phut = (tongthoigion % 3600) / 60;
             phutput = phut;
             tv_gio.setText(gio + "");
             tv_phut.setText(phut + "");
