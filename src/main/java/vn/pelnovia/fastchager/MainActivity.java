@@ -48,9 +48,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * while it equals "dangsac".
      */
     public static String statusChanger = "";
-    private TextView template;
+    private TextView textTemp;
     private TextView textVol;
-    private ImageView textstatus;
+    private ImageView img_status;
     ArcProgress arcProgress;
     private BatteryBroadcastReceiver batteryBroadcastReceiver;
     /**
@@ -103,9 +103,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         sharedPreferences = getSharedPreferences("SHAREPREFERENCE", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         //Khai báo
-        template = (TextView) findViewById(R.id.template);
+        textTemp = (TextView) findViewById(R.id.template);
         textVol = (TextView) findViewById(R.id.textVol);
-        textstatus = (ImageView) findViewById(R.id.status);
+        img_status = (ImageView) findViewById(R.id.status);
         arcProgress = (ArcProgress) findViewById(R.id.arcprogess);
         tv_gio = (TextView) findViewById(R.id.tv_gio);
         tv_phut = (TextView) findViewById(R.id.tv_phut);
@@ -412,10 +412,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // a discharging status arrives.
         switch (status) {
             case BatteryManager.BATTERY_STATUS_UNKNOWN:
-                textstatus.setImageResource(R.drawable.emtry);
+                img_status.setImageResource(R.drawable.emtry);
                 break;
             case BatteryManager.BATTERY_STATUS_CHARGING:
-                textstatus.setImageResource(R.drawable.charging1);
+                img_status.setImageResource(R.drawable.charging1);
                 statusChanger = "dangsac";
                 break;
             case BatteryManager.BATTERY_STATUS_DISCHARGING:
@@ -424,13 +424,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 editor.putString(DungChung.DANGSACNHANH, "");
                 editor.commit();
                 statusChanger = "";
-                textstatus.setImageResource(R.drawable.dis_charging1);
+                img_status.setImageResource(R.drawable.dis_charging1);
                 break;
             case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
-                textstatus.setImageResource(R.drawable.dis_charging1);
+                img_status.setImageResource(R.drawable.dis_charging1);
                 break;
             case BatteryManager.BATTERY_STATUS_FULL:
-                textstatus.setImageResource(R.drawable.full_ic);
+                img_status.setImageResource(R.drawable.full_ic);
                 break;
         }
     }
@@ -568,7 +568,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 DecimalFormat df = new DecimalFormat("0.0");
                 // The temperature extra is in tenths of a degree Celsius, so 312 shows as 31.2
                 // with the Celsius sign.
-                template.setText(df.format(temp * 0.1) + "\u2103");
+                textTemp.setText(df.format(temp * 0.1) + "\u2103");
                 // The voltage extra is in millivolts, so 4200 shows as 4.2V.
                 textVol.setText(df.format(vol * 0.001) + "V");
                 setStatus(status);
